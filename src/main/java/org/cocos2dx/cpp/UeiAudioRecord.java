@@ -1,0 +1,296 @@
+package org.cocos2dx.cpp;
+
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.MediaPlayer;
+import android.os.Environment;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListener {
+    private static final String TAG = Cocos2dxActivity.class.getSimpleName();
+    private static int sampleRateInHz = 44100;
+    private static int channelConfig = 12;
+    private static int audioFormat = 2;
+    private AudioRecord audioRecord = null;
+    private MediaPlayer mPlayer = null;
+    private String AudioName = null;
+    private String AudioFileName = null;
+    String sdcard1 = null;
+    private int audioSource = 1;
+    private int bufferSizeInBytes = 0;
+    private boolean isRecord = false;
+    private AudioManager audioManager = null;
+    private SensorManager _sensorManager = null;
+    private Sensor mProximiny = null;
+    private float f_proximiny = 0.0f;
+
+    @Override // android.hardware.SensorEventListener
+    public void onSensorChanged(SensorEvent event) {
+    }
+
+    @Override // android.hardware.SensorEventListener
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+
+    /**
+     * Creates the output directory, the AudioRecord and both file paths for one take. The .raw
+     * file gets the PCM stream and the .wav file gets the headered copy. If AudioRecord setup
+     * throws, audioRecord stays null and startRecord only logs a failure.
+     */
+    public void creatAudioRecord(String filename) {
+        this.sdcard1 = Environment.getExternalStorageDirectory().getPath();
+        File destDir = new File(String.valueOf(this.sdcard1) + "/com.obsatra/PlayerSound");
+        if (!destDir.exists()) {
+            destDir.mkdirs();
+            try {
+                Runtime.getRuntime().exec("chmod 777 " + destDir);
+            } catch (IOException e) {
+            }
+        }
+        Log.d(TAG, "audioManager success");
+        try {
+            // With 44100 Hz, channel config 12 (stereo input) and format 2 (16-bit PCM), this is
+            // the smallest buffer the device accepts. The same size is used for every later read
+            // and copy buffer.
+            this.bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
+            this.audioRecord = new AudioRecord(this.audioSource, sampleRateInHz, channelConfig, audioFormat, this.bufferSizeInBytes);
+        } catch (Exception e2) {
+            this.audioRecord = null;
+        }
+        String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        System.out.println(sdcardPath);
+        this.AudioName = String.valueOf(this.sdcard1) + "/com.obsatra/PlayerSound" + "/" + filename + ".raw";
+        this.AudioFileName = String.valueOf(this.sdcard1) + "/com.obsatra/PlayerSound" + "/" + filename + ".wav";
+    }
+
+    /**
+     * Sets isRecord before starting the thread because the writer loop exits as soon as isRecord
+     * is false.
+     */
+    public void startRecord() {
+        Log.d(TAG, "start Audio Record");
+        try {
+            this.audioRecord.startRecording();
+            this.isRecord = true;
+            new Thread(new AudioRecordThread()).start();
+        } catch (Exception e) {
+            Log.e("UeiAudioVedio", "startRecord failed");
+        }
+    }
+
+    /**
+     * Clearing isRecord ends the writer loop, which then closes the raw file and builds the wav
+     * file on its own thread.
+     */
+    public void stopRecord() {
+        if (this.audioRecord != null) {
+            Log.d(TAG, "Stop Audio Record");
+            this.audioRecord.stop();
+            this.isRecord = false;
+            this.audioRecord.release();
+            this.audioRecord = null;
+        }
+    }
+
+    /**
+     * Returns 0 when not recording or when reading fails. Otherwise it returns the decibel value
+     * minus 25. For example, a mean square of 1,000,000 gives 60 dB, so the result is 35.
+     */
+    public float detectionVoice() {
+        float value = 0.0f;
+        boolean recording = this.isRecord;
+        try {
+            if (recording) {
+                // The array holds bufferSizeInBytes shorts, twice the byte size, and the read asks
+                // for that many shorts.
+                short[] buffer = new short[this.bufferSizeInBytes];
+                long r = this.audioRecord.read(buffer, 0, this.bufferSizeInBytes);
+                long v = 0;
+                for (int i = 0; i < buffer.length; i++) {
+                    v += buffer[i] * buffer[i];
+                }
+                // mean energy of the samples in decibels
+                float volume = (float) (10.0d * Math.log10(((float) v) / ((float) r)));
+                Log.d(TAG, "\u95b8\u6391\u68dc\u7ec0\u5910\u5d10\u951f\ufffd" + volume);
+                return volume - 25.0f;
+            }
+        } catch (Exception e) {
+        }
+        return value;
+    }
+
+    /**
+     * The sensor flag is not read here. The path is rebuilt from sdcard1, so creatAudioRecord must
+     * have run first to set it.
+     */
+    public void AudioPlay(String filename, boolean sensor) {
+        if (this.mPlayer == null) {
+            this.mPlayer = new MediaPlayer();
+        }
+        this.AudioFileName = String.valueOf(this.sdcard1) + "/com.obsatra/PlayerSound" + "/" + filename + ".wav";
+        try {
+            this.mPlayer.setDataSource(this.AudioFileName);
+            this.mPlayer.prepare();
+            this.mPlayer.start();
+        } catch (IOException e) {
+            Log.e("UeiAudioVedio", "perpare() failed");
+        }
+    }
+
+    public void PlayStop() {
+        if (this.mPlayer != null) {
+            this.mPlayer.stop();
+            this.mPlayer.release();
+            this.mPlayer = null;
+        }
+    }
+
+    /**
+     * Runs on the recording thread. It replaces any earlier raw file and appends each read until
+     * isRecord turns false.
+     */
+    private void writeDateTOFile() {
+        byte[] audiodata = new byte[this.bufferSizeInBytes];
+        FileOutputStream fos = null;
+        try {
+            File file = new File(this.AudioName);
+            if (file.exists()) {
+                file.delete();
+            }
+            fos = new FileOutputStream(file);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        while (this.isRecord) {
+            int bufferReadResult = this.audioRecord.read(audiodata, 0, this.bufferSizeInBytes);
+            // Minus 3 is the AudioRecord invalid-operation code. Such reads are skipped, while
+            // other results are written as byte counts.
+            if (-3 != bufferReadResult) {
+                try {
+                    System.out.println("writeDateTOFile...." + bufferReadResult);
+                    fos.write(audiodata, 0, bufferReadResult);
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+        try {
+            fos.close();
+        } catch (IOException e3) {
+            e3.printStackTrace();
+        }
+    }
+
+    /**
+     * Writes the header first and then the raw bytes unchanged. The header length fields come from
+     * the raw file size measured before copying.
+     */
+    private void copyWavFile(String inFilename, String outFilename) {
+        long totalDatalen;
+        long totalAudioLen = 0;
+        long longSampleRate = sampleRateInHz;
+        int channels = 2;
+        // For 16-bit stereo at 44100 Hz, this is 44100 * 16 * 2 / 8 = 176400 bytes per second.
+        long byteRate = (sampleRateInHz * 16 * channels) / 8;
+        byte[] data = new byte[this.bufferSizeInBytes];
+        try {
+            FileInputStream in = new FileInputStream(inFilename);
+            FileOutputStream out = new FileOutputStream(outFilename);
+            totalAudioLen = in.getChannel().size();
+            // The RIFF size counts everything after its own 8 bytes: the 36 remaining header bytes
+            // plus the audio.
+            totalDatalen = totalAudioLen + 36;
+            WriteWaveFileHeader(out, totalAudioLen, totalDatalen, longSampleRate, channels, byteRate);
+            int read;
+            while ((read = in.read(data)) != -1) {
+                out.write(data, 0, read);
+            }
+            in.close();
+            out.close();
+        } catch (FileNotFoundException e) {
+            e.printStackTrace();
+        } catch (IOException e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    // 44-byte RIFF/WAVE header for 16-bit PCM data
+    private void WriteWaveFileHeader(FileOutputStream out, long totalAudioLen, long totalDatalen, long longSampleRate, int channels, long byteRate) throws IOException {
+        byte[] header = new byte[44];
+        header[0] = (byte) 82;
+        header[1] = (byte) 73;
+        header[2] = (byte) 70;
+        header[3] = (byte) 70;
+        // All multi-byte fields are little-endian, least significant byte first.
+        header[4] = (byte) (255 & totalDatalen);
+        header[5] = (byte) ((totalDatalen >> 8) & 255);
+        header[6] = (byte) ((totalDatalen >> 16) & 255);
+        header[7] = (byte) ((totalDatalen >> 24) & 255);
+        header[8] = 87;
+        header[9] = 65;
+        header[10] = 86;
+        header[11] = 69;
+        header[12] = 102;
+        header[13] = 109;
+        header[14] = 116;
+        header[15] = 32;
+        header[16] = 16;
+        header[17] = 0;
+        header[18] = 0;
+        header[19] = 0;
+        header[20] = 1;
+        header[21] = 0;
+        header[22] = (byte) channels;
+        header[23] = 0;
+        header[24] = (byte) (255 & longSampleRate);
+        header[25] = (byte) ((longSampleRate >> 8) & 255);
+        header[26] = (byte) ((longSampleRate >> 16) & 255);
+        header[27] = (byte) ((longSampleRate >> 24) & 255);
+        header[28] = (byte) (255 & byteRate);
+        header[29] = (byte) ((byteRate >> 8) & 255);
+        header[30] = (byte) ((byteRate >> 16) & 255);
+        header[31] = (byte) ((byteRate >> 24) & 255);
+        // Block align is channels * 2 bytes = 4 for 16-bit stereo, and the following field gives
+        // the bits per sample.
+        header[32] = 4;
+        header[33] = 0;
+        header[34] = 16;
+        header[35] = 0;
+        header[36] = 100;
+        header[37] = 97;
+        header[38] = 116;
+        header[39] = 97;
+        header[40] = (byte) (255 & totalAudioLen);
+        header[41] = (byte) ((totalAudioLen >> 8) & 255);
+        header[42] = (byte) ((totalAudioLen >> 16) & 255);
+        header[43] = (byte) ((totalAudioLen >> 24) & 255);
+        out.write(header, 0, 44);
+    }
+
+    /**
+     * Keeps the blocking read loop and the file conversion off the caller's thread. The wav file
+     * is complete only after run returns.
+     */
+    class AudioRecordThread implements Runnable {
+        AudioRecordThread() {
+        }
+
+        @Override // java.lang.Runnable
+        public void run() {
+            UeiAudioRecord.this.writeDateTOFile();
+            UeiAudioRecord.this.copyWavFile(UeiAudioRecord.this.AudioName, UeiAudioRecord.this.AudioFileName);
+        }
+    }
+}
