@@ -77,7 +77,7 @@ public class IAPEgame implements InterfaceIAP {
     
     @Override
     public void payForProduct(Hashtable<String, String> info) {
-        LogD("payForProduct invoked " + info.toString());
+        LogD("payForProduct invoked " + info);
         
         // Stored in a static field so the payment runnable reads it later; a second call before
         // that runnable runs replaces it.

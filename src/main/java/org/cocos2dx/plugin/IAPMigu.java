@@ -65,7 +65,7 @@ public class IAPMigu implements InterfaceIAP {
 
 	@Override
 	public void payForProduct(Hashtable<String, String> info) {
-		LogD("payForProduct invoked " + info.toString());
+		LogD("payForProduct invoked " + info);
 
 		// Kept in a static field because the payment branch reads it later on the main thread. A
 		// newer call made before then replaces it.

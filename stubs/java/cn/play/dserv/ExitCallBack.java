@@ -1,0 +1,10 @@
+package cn.play.dserv;
+
+/**
+ * Stand-in for egame's exit-screen callback.
+ */
+public interface ExitCallBack {
+    void exit();
+
+    void cancel();
+}
