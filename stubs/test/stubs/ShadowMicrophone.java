@@ -8,13 +8,14 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the device's microphone: a Robolectric shadow of android.media.AudioRecord. A read
- * answers the count asked for, filled from the samples that setInput hands it, after a short pause
- * as a real read blocks. The natives that it leaves out (setup, start, stop, release) answer
+ * answers the count asked for, filled from the samples that setInput hands it where the last read
+ * stopped, after a short pause as a real read blocks. The natives that it leaves out (setup, start, stop, release) answer
  * success under Robolectric.
  */
 @Implements(AudioRecord.class)
 public class ShadowMicrophone {
     private static volatile short[] input = {0};
+    private int next;
 
     /** The microphone's input: 16-bit samples, repeated to fill each read. */
     public static void setInput(short... samples) {
@@ -32,8 +33,9 @@ public class ShadowMicrophone {
             boolean isBlocking) {
         short[] samples = input;
         for (int i = 0; i < sizeInShorts; i++) {
-            audioData[offsetInShorts + i] = samples[i % samples.length];
+            audioData[offsetInShorts + i] = samples[(next + i) % samples.length];
         }
+        next += sizeInShorts;
         pause();
         return sizeInShorts;
     }
@@ -44,9 +46,10 @@ public class ShadowMicrophone {
             boolean isBlocking) {
         short[] samples = input;
         for (int i = 0; i < sizeInBytes; i++) {
-            short sample = samples[i / 2 % samples.length];
+            short sample = samples[(next + i / 2) % samples.length];
             audioData[offsetInBytes + i] = (byte) (i % 2 == 0 ? sample : sample >> 8);
         }
+        next += sizeInBytes / 2;
         pause();
         return sizeInBytes;
     }

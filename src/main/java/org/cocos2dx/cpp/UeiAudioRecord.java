@@ -15,6 +15,9 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Arrays;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -31,6 +34,8 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
     private int audioSource = 1;
     private int bufferSizeInBytes = 0;
     private boolean isRecord = false;
+    // The writer thread's latest read, which detectionVoice measures
+    private volatile byte[] voiceData = null;
     private AudioManager audioManager = null;
     private SensorManager _sensorManager = null;
     private Sensor mProximiny = null;
@@ -76,12 +81,13 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
     }
 
     /**
-     * Sets isRecord before starting the thread because the writer loop exits as soon as isRecord
-     * is false.
+     * Sets isRecord, which detectionVoice reads, and starts the writer thread, which reads until
+     * the recorder stops.
      */
     public void startRecord() {
         Log.d(TAG, "start Audio Record");
         try {
+            this.voiceData = null;
             this.audioRecord.startRecording();
             this.isRecord = true;
             new Thread(new AudioRecordThread()).start();
@@ -91,8 +97,8 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
     }
 
     /**
-     * Clearing isRecord ends the writer loop, which then closes the raw file and builds the wav
-     * file on its own thread.
+     * Stopping the recorder ends the writer loop, which then closes the raw file and builds the
+     * wav file on its own thread.
      */
     public void stopRecord() {
         if (this.audioRecord != null) {
@@ -105,18 +111,20 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
     }
 
     /**
-     * Returns 0 when not recording or when reading fails. Otherwise it returns the decibel value
-     * minus 25. For example, a mean square of 1,000,000 gives 60 dB, so the result is 35.
+     * Returns 0 when not recording, before the writer thread's first read or when measuring fails.
+     * Otherwise it returns the decibel value of that thread's latest read minus 25. For example, a
+     * mean square of 1,000,000 gives 60 dB, so the result is 35.
      */
     public float detectionVoice() {
         float value = 0.0f;
         boolean recording = this.isRecord;
+        byte[] data = this.voiceData;
         try {
-            if (recording) {
-                // The array holds bufferSizeInBytes shorts, twice the byte size, and the read asks
-                // for that many shorts.
-                short[] buffer = new short[this.bufferSizeInBytes];
-                long r = this.audioRecord.read(buffer, 0, this.bufferSizeInBytes);
+            if (recording && data != null) {
+                // The samples are measured, not read from the recorder, so the take keeps them all.
+                short[] buffer = new short[data.length / 2];
+                ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(buffer);
+                long r = buffer.length;
                 long v = 0;
                 for (int i = 0; i < buffer.length; i++) {
                     v += buffer[i] * buffer[i];
@@ -139,6 +147,8 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
         if (this.mPlayer == null) {
             this.mPlayer = new MediaPlayer();
         }
+        // A player still holding an earlier take goes back to idle before it takes this one.
+        this.mPlayer.reset();
         this.AudioFileName = String.valueOf(this.sdcard1) + "/com.obsatra/PlayerSound" + "/" + filename + ".wav";
         try {
             this.mPlayer.setDataSource(this.AudioFileName);
@@ -159,25 +169,28 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
 
     /**
      * Runs on the recording thread. It replaces any earlier raw file and appends each read until
-     * isRecord turns false.
+     * the take's recorder stops. If the raw file cannot be opened, nothing is written.
      */
-    private void writeDateTOFile() {
+    private void writeDateTOFile(AudioRecord record, String audioName) {
         byte[] audiodata = new byte[this.bufferSizeInBytes];
         FileOutputStream fos = null;
         try {
-            File file = new File(this.AudioName);
+            File file = new File(audioName);
             if (file.exists()) {
                 file.delete();
             }
             fos = new FileOutputStream(file);
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
-        while (this.isRecord) {
-            int bufferReadResult = this.audioRecord.read(audiodata, 0, this.bufferSizeInBytes);
-            // Minus 3 is the AudioRecord invalid-operation code. Such reads are skipped, while
-            // other results are written as byte counts.
-            if (-3 != bufferReadResult) {
+        while (record.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
+            int bufferReadResult = record.read(audiodata, 0, this.bufferSizeInBytes);
+            // Negative results are AudioRecord error codes, such as minus 3 (invalid operation)
+            // once stopRecord has released the recorder. Such reads are skipped, while other
+            // results are written as byte counts.
+            if (bufferReadResult > 0) {
+                this.voiceData = Arrays.copyOf(audiodata, bufferReadResult);
                 try {
                     System.out.println("writeDateTOFile...." + bufferReadResult);
                     fos.write(audiodata, 0, bufferReadResult);
@@ -205,9 +218,8 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
         // For 16-bit stereo at 44100 Hz, this is 44100 * 16 * 2 / 8 = 176400 bytes per second.
         long byteRate = (sampleRateInHz * 16 * channels) / 8;
         byte[] data = new byte[this.bufferSizeInBytes];
-        try {
-            FileInputStream in = new FileInputStream(inFilename);
-            FileOutputStream out = new FileOutputStream(outFilename);
+        try (FileInputStream in = new FileInputStream(inFilename);
+                FileOutputStream out = new FileOutputStream(outFilename)) {
             totalAudioLen = in.getChannel().size();
             // The RIFF size counts everything after its own 8 bytes: the 36 remaining header bytes
             // plus the audio.
@@ -217,8 +229,6 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
             while ((read = in.read(data)) != -1) {
                 out.write(data, 0, read);
             }
-            in.close();
-            out.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
@@ -281,16 +291,21 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
 
     /**
      * Keeps the blocking read loop and the file conversion off the caller's thread. The wav file
-     * is complete only after run returns.
+     * is complete only after run returns. The take's recorder and file names are kept when the
+     * take starts, since stopRecord and the next creatAudioRecord replace the fields.
      */
     class AudioRecordThread implements Runnable {
+        private final AudioRecord record = UeiAudioRecord.this.audioRecord;
+        private final String audioName = UeiAudioRecord.this.AudioName;
+        private final String audioFileName = UeiAudioRecord.this.AudioFileName;
+
         AudioRecordThread() {
         }
 
         @Override // java.lang.Runnable
         public void run() {
-            UeiAudioRecord.this.writeDateTOFile();
-            UeiAudioRecord.this.copyWavFile(UeiAudioRecord.this.AudioName, UeiAudioRecord.this.AudioFileName);
+            UeiAudioRecord.this.writeDateTOFile(this.record, this.audioName);
+            UeiAudioRecord.this.copyWavFile(this.audioName, this.audioFileName);
         }
     }
 }

@@ -79,8 +79,8 @@ public class IAPEgame implements InterfaceIAP {
     public void payForProduct(Hashtable<String, String> info) {
         LogD("payForProduct invoked " + info);
         
-        // Stored in a static field so the payment runnable reads it later; a second call before
-        // that runnable runs replaces it.
+        // Stored in a static field; the payment branch hands this call's map on to its runnable,
+        // so a second call before that runnable runs does not change what it bills.
         curProductInfo = info;
         
         if (curProductInfo == null) {
@@ -139,13 +139,12 @@ public class IAPEgame implements InterfaceIAP {
         	return;
         	}
         	if (interFaceName.equals("payment")) {
-        		        	
+        		final Hashtable<String, String> productInfo = curProductInfo;
             PluginWrapper.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Read when the runnable runs, not when payForProduct was called.
-                    String billingIndex = curProductInfo.get("billingIndex");
-                    String billingDesc = curProductInfo.get("billingDesc");
+                    String billingIndex = productInfo.get("billingIndex");
+                    String billingDesc = productInfo.get("billingDesc");
                     	
 		      		HashMap<String, String> payParam = new HashMap<String, String>();
 		      		// 根据商品信息填写别名信息

@@ -67,8 +67,8 @@ public class IAPMigu implements InterfaceIAP {
 	public void payForProduct(Hashtable<String, String> info) {
 		LogD("payForProduct invoked " + info);
 
-		// Kept in a static field because the payment branch reads it later on the main thread. A
-		// newer call made before then replaces it.
+		// Kept in a static field. The payment branch hands this call's map on to the main thread,
+		// so a newer call made before then does not change what it bills.
 		curProductInfo = info;
 
 		// 支付结果码：0 成功，1 失败，2 取消
@@ -105,12 +105,11 @@ public class IAPMigu implements InterfaceIAP {
 				IAPWrapper.onPayResult(mIAPMigu, 2,
 						"exitGame");
 			}else if(interFaceName.equals("payment")){
-				
+				final Hashtable<String, String> productInfo = curProductInfo;
 				PluginWrapper.runOnMainThread(new Runnable() {
 					@Override
 					public void run() {
-						// Read when the runnable runs, not when payForProduct was called.
-						String billingIndex = curProductInfo.get("billingIndex");
+						String billingIndex = productInfo.get("billingIndex");
 						// 设置匿名计费点通知接口，得到计费结果
 						GameInterface.IPayCallback payCallback = new GameInterface.IPayCallback() {
 

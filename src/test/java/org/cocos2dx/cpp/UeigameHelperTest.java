@@ -2,6 +2,7 @@ package org.cocos2dx.cpp;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -10,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -66,9 +68,45 @@ public class UeigameHelperTest {
     }
 
     @Test
-    public void levelIsTheVoiceInDecibelsLess25OnlyWhileRecording() {
+    public void theNextTakeStartedRightAfterAStopLeavesBothTakesWhole() throws Exception {
+        File firstRaw = new File(dir, "first.raw");
+        File firstWav = new File(dir, "first.wav");
+        File secondRaw = new File(dir, "second.raw");
+        File secondWav = new File(dir, "second.wav");
+        UeigameHelper.UeiCreateAudioRecord("first");
+        UeigameHelper.StartAudioRecord();
+        waitFor(() -> firstRaw.length() > 0);
+        UeigameHelper.StopAudioRecord();
+        UeigameHelper.UeiCreateAudioRecord("second");
+        UeigameHelper.StartAudioRecord();
+        waitFor(() -> secondRaw.length() > 0);
+        UeigameHelper.StopAudioRecord();
+
+        waitFor(() -> firstWav.length() == firstRaw.length() + 44
+                && secondWav.length() == secondRaw.length() + 44);
+    }
+
+    @Test
+    public void aTakeThatCannotBeWrittenStopsWithoutACrash() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            UeigameHelper.UeiCreateAudioRecord("missing/take");
+            UeigameHelper.StartAudioRecord();
+            Thread.sleep(100);
+            UeigameHelper.StopAudioRecord();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
+    }
+
+    @Test
+    public void levelIsTheVoiceInDecibelsLess25OnlyWhileRecording() throws Exception {
         UeigameHelper.UeiCreateAudioRecord("level");
         UeigameHelper.StartAudioRecord();
+        waitFor(() -> new File(dir, "level.raw").length() > 0);
         float level = UeigameHelper.detectionVoice();
         UeigameHelper.StopAudioRecord();
 
@@ -77,15 +115,45 @@ public class UeigameHelperTest {
     }
 
     @Test
+    public void measuringTheLevelTakesNoSamplesFromTheTake() throws Exception {
+        short[] ramp = new short[1000];
+        for (short i = 0; i < ramp.length; i++) {
+            ramp[i] = i;
+        }
+        ShadowMicrophone.setInput(ramp);
+        File raw = new File(dir, "ramp.raw");
+        File wav = new File(dir, "ramp.wav");
+        UeigameHelper.UeiCreateAudioRecord("ramp");
+        UeigameHelper.StartAudioRecord();
+        waitFor(() -> raw.length() > 0);
+        for (int i = 0; i < 3; i++) {
+            UeigameHelper.detectionVoice();
+        }
+        UeigameHelper.StopAudioRecord();
+        waitFor(() -> wav.length() == raw.length() + 44);
+
+        ShortBuffer take = ByteBuffer.wrap(Files.readAllBytes(raw.toPath())).order(ByteOrder.LITTLE_ENDIAN)
+                .asShortBuffer();
+        for (int i = 0; i < take.limit(); i++) {
+            assertEquals(i % ramp.length, take.get(i));
+        }
+    }
+
+    @Test
     public void playBackStartsThePlayerOnTheTakeAndStopReleasesIt() {
         UeigameHelper.UeiCreateAudioRecord("take");
         DataSource take = DataSource.toDataSource(new File(dir, "take.wav").getPath());
         ShadowMediaPlayer.addMediaInfo(take, new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> {
+            player[0] = shadow;
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        });
 
         UeigameHelper.AudioPlay("take", false);
         assertEquals(take, player[0].getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
+        UeigameHelper.AudioPlay("take", false);
         assertEquals(ShadowMediaPlayer.State.STARTED, player[0].getState());
         UeigameHelper.PlayStop();
         assertEquals(ShadowMediaPlayer.State.END, player[0].getState());
