@@ -9,15 +9,15 @@ import org.robolectric.annotation.Implements;
 /**
  * Stand-in for the device's microphone: a Robolectric shadow of android.media.AudioRecord. A read
  * answers the count asked for, filled from the samples that setInput hands it where the last read
- * stopped, after a short pause as a real read blocks. The natives that it leaves out (setup, start, stop, release) answer
- * success under Robolectric.
+ * stopped, after a short pause as a real read blocks. The natives that it leaves out (setup, start,
+ * stop, release) answer success under Robolectric.
  */
 @Implements(AudioRecord.class)
 public class ShadowMicrophone {
     private static volatile short[] input = {0};
     private int next;
 
-    /** The microphone's input: 16-bit samples, repeated to fill each read. */
+    /** The microphone's input: 16-bit samples, repeated without end. */
     public static void setInput(short... samples) {
         input = samples;
     }
