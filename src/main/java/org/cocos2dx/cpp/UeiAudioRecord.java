@@ -4,9 +4,11 @@ import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.os.Environment;
 import android.util.Log;
 
@@ -24,14 +26,14 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListener {
     private static final String TAG = Cocos2dxActivity.class.getSimpleName();
     private static int sampleRateInHz = 44100;
-    private static int channelConfig = 12;
-    private static int audioFormat = 2;
+    private static int channelConfig = AudioFormat.CHANNEL_IN_STEREO;
+    private static int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
     private AudioRecord audioRecord = null;
     private MediaPlayer mPlayer = null;
     private String AudioName = null;
     private String AudioFileName = null;
     String sdcard1 = null;
-    private int audioSource = 1;
+    private int audioSource = MediaRecorder.AudioSource.MIC;
     private int bufferSizeInBytes = 0;
     private boolean isRecord = false;
     // The writer thread's latest read, which detectionVoice measures
@@ -66,9 +68,8 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
         }
         Log.d(TAG, "audioManager success");
         try {
-            // With 44100 Hz, channel config 12 (stereo input) and format 2 (16-bit PCM), this is
-            // the smallest buffer the device accepts. The same size is used for every later read
-            // and copy buffer.
+            // With 44100 Hz, stereo input and 16-bit PCM, this is the smallest buffer the device
+            // accepts. The same size is used for every later read and copy buffer.
             this.bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
             this.audioRecord = new AudioRecord(this.audioSource, sampleRateInHz, channelConfig, audioFormat, this.bufferSizeInBytes);
         } catch (Exception e2) {
