@@ -43,11 +43,11 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
     private Sensor mProximiny = null;
     private float f_proximiny = 0.0f;
 
-    @Override // android.hardware.SensorEventListener
+    @Override
     public void onSensorChanged(SensorEvent event) {
     }
 
-    @Override // android.hardware.SensorEventListener
+    @Override
     public void onAccuracyChanged(Sensor sensor, int accuracy) {
     }
 
@@ -58,7 +58,7 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
      */
     public void creatAudioRecord(String filename) {
         this.sdcard1 = Environment.getExternalStorageDirectory().getPath();
-        File destDir = new File(String.valueOf(this.sdcard1) + "/com.obsatra/PlayerSound");
+        File destDir = new File(this.sdcard1 + "/com.obsatra/PlayerSound");
         if (!destDir.exists()) {
             destDir.mkdirs();
             try {
@@ -72,13 +72,13 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
             // accepts. The same size is used for every later read and copy buffer.
             this.bufferSizeInBytes = AudioRecord.getMinBufferSize(sampleRateInHz, channelConfig, audioFormat);
             this.audioRecord = new AudioRecord(this.audioSource, sampleRateInHz, channelConfig, audioFormat, this.bufferSizeInBytes);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             this.audioRecord = null;
         }
         String sdcardPath = Environment.getExternalStorageDirectory().getAbsolutePath();
         System.out.println(sdcardPath);
-        this.AudioName = String.valueOf(this.sdcard1) + "/com.obsatra/PlayerSound" + "/" + filename + ".raw";
-        this.AudioFileName = String.valueOf(this.sdcard1) + "/com.obsatra/PlayerSound" + "/" + filename + ".wav";
+        this.AudioName = this.sdcard1 + "/com.obsatra/PlayerSound" + "/" + filename + ".raw";
+        this.AudioFileName = this.sdcard1 + "/com.obsatra/PlayerSound" + "/" + filename + ".wav";
     }
 
     /**
@@ -117,27 +117,24 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
      * mean square of 1,000,000 gives 60 dB, so the result is 35.
      */
     public float detectionVoice() {
-        float value = 0.0f;
-        boolean recording = this.isRecord;
         byte[] data = this.voiceData;
         try {
-            if (recording && data != null) {
+            if (this.isRecord && data != null) {
                 // The samples are measured, not read from the recorder, so the take keeps them all.
                 short[] buffer = new short[data.length / 2];
                 ByteBuffer.wrap(data).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().get(buffer);
-                long r = buffer.length;
                 long v = 0;
                 for (int i = 0; i < buffer.length; i++) {
                     v += buffer[i] * buffer[i];
                 }
                 // mean energy of the samples in decibels
-                float volume = (float) (10.0d * Math.log10(((float) v) / ((float) r)));
+                float volume = (float) (10.0d * Math.log10((float) v / buffer.length));
                 Log.d(TAG, "\u95b8\u6391\u68dc\u7ec0\u5910\u5d10\u951f\ufffd" + volume);
                 return volume - 25.0f;
             }
         } catch (Exception e) {
         }
-        return value;
+        return 0.0f;
     }
 
     /**
@@ -150,7 +147,7 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
         }
         // A player still holding an earlier take goes back to idle before it takes this one.
         this.mPlayer.reset();
-        this.AudioFileName = String.valueOf(this.sdcard1) + "/com.obsatra/PlayerSound" + "/" + filename + ".wav";
+        this.AudioFileName = this.sdcard1 + "/com.obsatra/PlayerSound" + "/" + filename + ".wav";
         try {
             this.mPlayer.setDataSource(this.AudioFileName);
             this.mPlayer.prepare();
@@ -195,15 +192,15 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
                 try {
                     System.out.println("writeDateTOFile...." + bufferReadResult);
                     fos.write(audiodata, 0, bufferReadResult);
-                } catch (IOException e2) {
-                    e2.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
         try {
             fos.close();
-        } catch (IOException e3) {
-            e3.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
@@ -232,18 +229,18 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 
     // 44-byte RIFF/WAVE header for 16-bit PCM data
     private void WriteWaveFileHeader(FileOutputStream out, long totalAudioLen, long totalDatalen, long longSampleRate, int channels, long byteRate) throws IOException {
         byte[] header = new byte[44];
-        header[0] = (byte) 82;
-        header[1] = (byte) 73;
-        header[2] = (byte) 70;
-        header[3] = (byte) 70;
+        header[0] = 82;
+        header[1] = 73;
+        header[2] = 70;
+        header[3] = 70;
         // All multi-byte fields are little-endian, least significant byte first.
         header[4] = (byte) (255 & totalDatalen);
         header[5] = (byte) ((totalDatalen >> 8) & 255);
@@ -300,10 +297,7 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
         private final String audioName = UeiAudioRecord.this.AudioName;
         private final String audioFileName = UeiAudioRecord.this.AudioFileName;
 
-        AudioRecordThread() {
-        }
-
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             UeiAudioRecord.this.writeDateTOFile(this.record, this.audioName);
             UeiAudioRecord.this.copyWavFile(this.audioName, this.audioFileName);
