@@ -56,7 +56,7 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
      * file gets the PCM stream and the .wav file gets the headered copy. If AudioRecord setup
      * throws, audioRecord stays null and startRecord only logs a failure.
      */
-    public void creatAudioRecord(String filename) {
+    public void createAudioRecord(String filename) {
         this.sdcard1 = Environment.getExternalStorageDirectory().getPath();
         File destDir = new File(this.sdcard1 + "/com.obsatra/PlayerSound");
         if (!destDir.exists()) {
@@ -138,7 +138,7 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
     }
 
     /**
-     * The sensor flag is not read here. The path is rebuilt from sdcard1, so creatAudioRecord must
+     * The sensor flag is not read here. The path is rebuilt from sdcard1, so createAudioRecord must
      * have run first to set it.
      */
     public void AudioPlay(String filename, boolean sensor) {
@@ -169,7 +169,7 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
      * Runs on the recording thread. It replaces any earlier raw file and appends each read until
      * the take's recorder stops. If the raw file cannot be opened, nothing is written.
      */
-    private void writeDateTOFile(AudioRecord record, String audioName) {
+    private void writeDataToFile(AudioRecord record, String audioName) {
         byte[] audiodata = new byte[this.bufferSizeInBytes];
         FileOutputStream fos = null;
         try {
@@ -290,7 +290,7 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
     /**
      * Keeps the blocking read loop and the file conversion off the caller's thread. The wav file
      * is complete only after run returns. The take's recorder and file names are kept when the
-     * take starts, since stopRecord and the next creatAudioRecord replace the fields.
+     * take starts, since stopRecord and the next createAudioRecord replace the fields.
      */
     class AudioRecordThread implements Runnable {
         private final AudioRecord record = UeiAudioRecord.this.audioRecord;
@@ -299,7 +299,7 @@ public class UeiAudioRecord extends Cocos2dxActivity implements SensorEventListe
 
         @Override
         public void run() {
-            UeiAudioRecord.this.writeDateTOFile(this.record, this.audioName);
+            UeiAudioRecord.this.writeDataToFile(this.record, this.audioName);
             UeiAudioRecord.this.copyWavFile(this.audioName, this.audioFileName);
         }
     }

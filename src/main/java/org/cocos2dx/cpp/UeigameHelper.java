@@ -23,7 +23,7 @@ public class UeigameHelper {
      * new take needs a new one.
      */
     public static void UeiCreateAudioRecord(String filename) {
-        mAudioRecord.creatAudioRecord(filename);
+        mAudioRecord.createAudioRecord(filename);
     }
 
     public static void StartAudioRecord() {
