@@ -111,7 +111,7 @@ public class IAPEgame implements InterfaceIAP {
        		    return;
         	}
         	if (interFaceName.equals("getSIM")) {
-        		String simName = IAPEgame.this.GetMobileType();
+        		String simName = GetMobileType();
         		IAPWrapper.onPayResult(mIAPEgame, 2, simName);
         		return;
         	}
@@ -126,7 +126,7 @@ public class IAPEgame implements InterfaceIAP {
 					  	 	      // Only confirming exit finishes the Activity and ends the
 					  	 	      // process; cancel leaves the game running.
 					  	 	      mContext.finish();
-					  	 	      System.exit(0);;
+					  	 	      System.exit(0);
 				        }
 					    @Override
 					    public void cancel() {

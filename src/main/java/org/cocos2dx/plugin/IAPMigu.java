@@ -80,13 +80,11 @@ public class IAPMigu implements InterfaceIAP {
 			// This map is used as a command router. Any name not matched below sends no result at
 			// all.
 			String interFaceName = curProductInfo.get("interFaceName");
-			boolean isMusicEnable;
 			
 			if(interFaceName.equals("viewMoreGames")){
 				viewMoreGames();
 			} else if(interFaceName.equals("isMusicEnabled")){
-				isMusicEnable = isMusicEnabled();
-				if(isMusicEnable){
+				if(isMusicEnabled()){
 					IAPWrapper.onPayResult(mIAPMigu, 0,
 							"musicOn");
 				}else{
@@ -165,8 +163,7 @@ public class IAPMigu implements InterfaceIAP {
 	}
 	
 	public boolean isMusicEnabled(){
-		boolean musicEnabled = GameInterface.isMusicEnabled();
-		return musicEnabled;
+		return GameInterface.isMusicEnabled();
 	}
 	
 	public void doScreenShotShare(){
